@@ -75,7 +75,6 @@ public class Director implements Runnable {
 
 	/** A tap at (x, y) with the origin at the bottom left. */
 	public void touch(float x, float y) {
-		if (running != null)
-			running.touch(x, y);
+		running.touch(x, y);
 	}
 }

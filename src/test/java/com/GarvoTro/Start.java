@@ -75,10 +75,6 @@ public class Start {
 		return lit;
 	}
 
-	static boolean playing(MediaPlayer player) {
-		return player != null && player.isPlaying();
-	}
-
 	@Test
 	public void round() throws Exception {
 		registerSounds();
@@ -127,7 +123,7 @@ public class Start {
 		Object click = layer.getClass().getField("g_click").get(layer);
 		MediaPlayer[] players = { MainMenuLayer.g_bg, PlayLayer.g_cow, GameOver.g_over, (MediaPlayer) click };
 		for (int i = 0; i < names.length; i++)
-			if (playing(players[i]))
+			if (players[i] != null && players[i].isPlaying())
 				line.append(' ').append(names[i]);
 		System.out.println(line);
 	}
