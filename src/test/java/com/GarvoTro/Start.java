@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.sun.net.httpserver.HttpServer;
@@ -52,13 +53,12 @@ public class Start {
 		return Director.sharedDirector().getRunningScene().getChildren().get(0);
 	}
 
-	/** A finger down and up on the GL view at (x, y) of the 480x320 design screen, scaled. */
+	/** A finger down and up on the GL view at (x, y) in pixels, cocos2d's origin at the bottom left. */
 	static void tap(Activity activity, float x, float y) {
-		ViewGroup content = activity.findViewById(android.R.id.content);
-		float viewY = content.getChildAt(0).getHeight() - y;
+		View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
 			long now = SystemClock.uptimeMillis();
-			content.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, viewY, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, view.getHeight() - y, 0));
 		}
 	}
 
