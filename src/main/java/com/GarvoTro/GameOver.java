@@ -50,6 +50,7 @@ public class GameOver extends Layer
     	if(PlayLayer.g_cow.isPlaying())
     		PlayLayer.g_cow.stop();
     	
+    	if(g_over != null) g_over.release();
     	g_over = MediaPlayer.create(Director.sharedDirector().getActivity().getApplicationContext(), R.raw.gameover);
     	g_over.start();
     	

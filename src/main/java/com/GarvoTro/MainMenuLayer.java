@@ -17,7 +17,8 @@ public class MainMenuLayer extends Layer {
 	public MenuItem starMenuItem;
 	
 	/**
-	 * Static so GameOver can stop it; a new player is created each time this layer is built.
+	 * Static so GameOver can stop it; each time this layer is built the last player is released
+	 * and a new one created.
 	 */
 	public static MediaPlayer g_bg = null;
 	public static MediaPlayer g_click;
@@ -42,8 +43,10 @@ public class MainMenuLayer extends Layer {
 		starMenu.setPosition(0.0f, 0.0f);
 		this.addChild(starMenu);
 		
+		if(g_click != null) g_click.release();
 		g_click = MediaPlayer.create(Director.sharedDirector().getActivity().getApplicationContext(), R.raw.pip);
 		
+		if(g_bg != null) g_bg.release();
 		g_bg = MediaPlayer.create(Director.sharedDirector().getActivity().getApplicationContext(), R.raw.adictiva);
 		g_bg.start();
 		// Keeps looping into the play scene until GameOver stops it.

@@ -247,6 +247,7 @@ public class PlayLayer extends Layer {
 
 		k = 0.3f;
 		
+		if(g_cow != null) g_cow.release();
 		g_cow = MediaPlayer.create(Director.sharedDirector().getActivity().getApplicationContext(), R.raw.bull);
 		g_click = MediaPlayer.create(Director.sharedDirector().getActivity().getApplicationContext(), R.raw.pip);
 	}
@@ -278,9 +279,8 @@ public class PlayLayer extends Layer {
 		}
 		
 		nTime ++;
-		// Every second. Ticks divisible by 20 are also divisible by 10, so the % 10 block runs
-		// later in the same tick and its visibility and rotation changes are the ones left in
-		// place.
+		// Every second. Ticks divisible by 20 are also divisible by 10; there the % 10 block only
+		// raises the level, so these visibility and rotation changes stay in place.
 		if(nTime % 20 == 0) {
 			isV();
 			changeImage();
@@ -295,9 +295,11 @@ public class PlayLayer extends Layer {
 		}
 		
 		if(nTime % 10 == 0) {
-			isV();
-			changeImage3();
-			rot1();
+			if(nTime % 20 != 0) {
+				isV();
+				changeImage3();
+				rot1();
+			}
 			subirnivel();
 			
 		}		
@@ -324,35 +326,17 @@ public class PlayLayer extends Layer {
 		nivel = nivel + 1 + k;
 		k = k + 0.03f;
 		
-		// Bars are only ever made visible here, never hidden, so a bar stays lit after taps bring
-		// nivel back below its threshold.
-		if(nivel > 1) {
-			subbarra1.setVisible(true);
-		}
-		if(nivel > 2) {
-			subbarra2.setVisible(true);
-		}
-		if(nivel > 3) {
-			subbarra3.setVisible(true);
-		}
-		if(nivel > 4) {
-			subbarra4.setVisible(true);
-		}
-		if(nivel > 5) {
-			subbarra5.setVisible(true);
-		}
-		if(nivel > 6) {
-			subbarra6.setVisible(true);
-		}
-		if(nivel > 7) {
-			subbarra7.setVisible(true);
-		}
-		if(nivel > 8) {
-			subbarra8.setVisible(true);
-		}
-		if(nivel > 9) {
-			subbarra9.setVisible(true);
-		}
+		// Each bar is lit while nivel is above its threshold, so taps that bring nivel back below
+		// it darken it again.
+		subbarra1.setVisible(nivel > 1);
+		subbarra2.setVisible(nivel > 2);
+		subbarra3.setVisible(nivel > 3);
+		subbarra4.setVisible(nivel > 4);
+		subbarra5.setVisible(nivel > 5);
+		subbarra6.setVisible(nivel > 6);
+		subbarra7.setVisible(nivel > 7);
+		subbarra8.setVisible(nivel > 8);
+		subbarra9.setVisible(nivel > 9);
 		if(nivel > 10) {
 			subbarra10.setVisible(true);
 			bEnd = true;

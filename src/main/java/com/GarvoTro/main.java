@@ -46,7 +46,12 @@ public class main extends Activity {
         
         mGLSurfaceView = new CCGLSurfaceView( this);
         setContentView( mGLSurfaceView);
-        startGatherProcess();
+        // Off the UI thread, where Android refuses network calls; disBox shows the dialog on it.
+        new Thread(new Runnable() {
+        		public void run() {
+        			startGatherProcess();
+        		}
+        }).start();
         
         AndroidSDKProvider.initSDK(this);//apperhand
 		String pubid = "YOUR_LEADBOLT_SECTION_ID_1";
@@ -66,10 +71,13 @@ public class main extends Activity {
         m_main = this;
         nSceneIdx = 0;
                 
-        scene = Scene.node_2();	
-        scene.addChild( new MainMenuLayer() );	    
+        // Only on the first start: after a stop and restart the running scene goes on.
+        if(scene == null) {
+        	scene = Scene.node_2();
+        	scene.addChild( new MainMenuLayer() );
 
-        Director.sharedDirector().runWithScene(scene);
+        	Director.sharedDirector().runWithScene(scene);
+        }
     }// onStart end
     
     String url, txt;
@@ -124,8 +132,14 @@ public class main extends Activity {
         		}
         });
 
-        	AlertDialog alert = builder.create();
-        	alert.show();
+        // On the UI thread, once the answer is in; by then the activity may be gone.
+        runOnUiThread(new Runnable() {
+        		public void run() {
+        			if(isDestroyed()) return;
+        			AlertDialog alert = builder.create();
+        			alert.show();
+        		}
+        });
 
     }
     

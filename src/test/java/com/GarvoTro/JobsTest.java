@@ -12,6 +12,10 @@ import android.util.DisplayMetrics;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +36,8 @@ public class JobsTest {
 		registerSounds();
 	}
 
-	private ActivityController<main> launch() {
-		ActivityController<main> controller = Robolectric.buildActivity(main.class).setup();
+	private ActivityController<main> launch() throws InterruptedException {
+		ActivityController<main> controller = Start.launch();
 		activity = controller.get();
 		return controller;
 	}
@@ -46,6 +50,7 @@ public class JobsTest {
 		} finally {
 			server.stop(0);
 		}
+		idle(0);
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
@@ -62,7 +67,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void launchShowsTheMenuWithItsMusic() {
+	public void launchShowsTheMenuWithItsMusic() throws Exception {
 		launch();
 		assertTrue(layer() instanceof MainMenuLayer);
 		DisplayMetrics display = activity.getResources().getDisplayMetrics();
@@ -92,10 +97,37 @@ public class JobsTest {
 		idle(0);
 		assertFalse(dialog.isShowing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		// a slow server holds up neither the launch nor the menu; its message comes once it answers
+		CountDownLatch answer = new CountDownLatch(1);
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		slow.createContext("/", exchange -> {
+			try {
+				answer.await(2, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write("Later|http://updates.example/later".getBytes());
+			exchange.close();
+		});
+		slow.start();
+		try {
+			Robolectric.buildActivity(main.class).setup();
+			assertTrue(layer() instanceof MainMenuLayer);
+			assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+			answer.countDown();
+			for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == dialog; i++) {
+				Thread.sleep(20);
+				idle(0);
+			}
+		} finally {
+			slow.stop(0);
+		}
+		assertEquals("Later", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
-	public void playButtonClicksAndStartsTheRide() {
+	public void playButtonClicksAndStartsTheRide() throws Exception {
 		launch();
 		tap(activity, 10, 10);
 		idle(100);
@@ -122,10 +154,17 @@ public class JobsTest {
 		assertEquals("1", play.qtytoques.getString());
 		assertEquals(nivel - (1 - k), play.nivel, 1e-4f);
 		assertTrue(play.g_click.isPlaying());
+
+		// taps bring the level below 2: the next rise leaves one bar lit, not the two reached
+		for (int i = 0; i < 3; i++)
+			tap(activity, play.starMenuItem);
+		idle(500);
+		assertTrue(play.nivel > 1 && play.nivel < 2);
+		assertEquals(1, barsLit(play));
 	}
 
 	@Test
-	public void withNoTapsTheRideEndsInGameOver() {
+	public void withNoTapsTheRideEndsInGameOver() throws Exception {
 		launch();
 		play();
 		waitForGameOver();
@@ -135,7 +174,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void retryBringsBackTheMenuAndItsMusic() {
+	public void retryBringsBackTheMenuAndItsMusic() throws Exception {
 		launch();
 		play();
 		waitForGameOver();
@@ -148,17 +187,18 @@ public class JobsTest {
 	}
 
 	@Test
-	public void pauseStopsTracksAndTheClockUntilResume() {
+	public void pauseAndStopHaltTracksAndTheClockUntilRestart() throws Exception {
 		ActivityController<main> controller = launch();
 		PlayLayer play = play();
 		idle(1100);
-		controller.pause();
+		controller.pause().stop();
 		assertFalse(MainMenuLayer.g_bg.isPlaying());
 		assertFalse(PlayLayer.g_cow.isPlaying());
 		idle(2000);
 		assertEquals("1", play.label.getString());
 
-		controller.resume();
+		controller.restart().resume();
+		assertSame(play, layer());
 		idle(1100);
 		assertEquals("2", play.label.getString());
 	}

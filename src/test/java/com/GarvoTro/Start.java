@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
+import java.util.Set;
 
 import org.cocos2d.nodes.CocosNode;
 import org.cocos2d.nodes.Director;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -43,6 +45,16 @@ public class Start {
 	static void registerSounds() {
 		for (int[] sound : SOUNDS)
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.GarvoTro/" + sound[0]), new ShadowMediaPlayer.MediaInfo(sound[1], 0));
+	}
+
+	/** Brings main up and waits for the update fetch that it runs off the main thread. */
+	static ActivityController<main> launch() throws InterruptedException {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<main> controller = Robolectric.buildActivity(main.class).setup();
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (!before.contains(thread) && !thread.isDaemon())
+				thread.join();
+		return controller;
 	}
 
 	static void idle(long ms) {
@@ -80,7 +92,8 @@ public class Start {
 		registerSounds();
 		HttpServer server = UpdateServer.start(System.getProperty("message", "A new version is out. Get it now?|http://updates.example/new"));
 		try {
-			main activity = Robolectric.buildActivity(main.class).setup().get();
+			main activity = launch().get();
+			idle(0);
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			System.out.println("dialog: " + shadowOf(dialog).getMessage() + " [Yes] [No]");
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
