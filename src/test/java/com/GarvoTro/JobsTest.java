@@ -50,7 +50,6 @@ public class JobsTest {
 		} finally {
 			server.stop(0);
 		}
-		idle(0);
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 

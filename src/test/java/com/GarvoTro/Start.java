@@ -47,13 +47,14 @@ public class Start {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.GarvoTro/" + sound[0]), new ShadowMediaPlayer.MediaInfo(sound[1], 0));
 	}
 
-	/** Brings main up and waits for the update fetch that it runs off the main thread. */
+	/** Brings main up, waits for the update fetch that it runs off the main thread, and lets its dialog show. */
 	static ActivityController<main> launch() throws InterruptedException {
 		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		ActivityController<main> controller = Robolectric.buildActivity(main.class).setup();
 		for (Thread thread : Thread.getAllStackTraces().keySet())
 			if (!before.contains(thread) && !thread.isDaemon())
 				thread.join();
+		idle(0);
 		return controller;
 	}
 
@@ -93,7 +94,6 @@ public class Start {
 		HttpServer server = UpdateServer.start(System.getProperty("message", "A new version is out. Get it now?|http://updates.example/new"));
 		try {
 			main activity = launch().get();
-			idle(0);
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			System.out.println("dialog: " + shadowOf(dialog).getMessage() + " [Yes] [No]");
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
