@@ -65,7 +65,7 @@ public class GameOver extends Layer
 		if(g_over.isPlaying())
 			g_over.stop();
 		
-		Scene scene = Scene.node_2();
+		Scene scene = Scene.node();
 		scene.addChild(new MainMenuLayer());
 		Director.sharedDirector().replaceScene(scene);
 	}

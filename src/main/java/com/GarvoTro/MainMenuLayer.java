@@ -60,7 +60,7 @@ public class MainMenuLayer extends Layer {
 		if(!g_click.isPlaying())
     		g_click.start();
 		
-		Scene scene = Scene.node_2();
+		Scene scene = Scene.node();
 		scene.addChild(new PlayLayer());
 		Director.sharedDirector().replaceScene(scene);
 	}

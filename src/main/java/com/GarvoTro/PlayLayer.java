@@ -273,7 +273,7 @@ public class PlayLayer extends Layer {
 		// The rest of this tick still runs after the scene is replaced.
 		if(bEnd)
 		{
-			Scene scene = Scene.node_2();
+			Scene scene = Scene.node();
 			scene.addChild(new GameOver());
 			Director.sharedDirector().replaceScene(scene);
 		}

@@ -73,7 +73,7 @@ public class main extends Activity {
                 
         // Only on the first start: after a stop and restart the running scene goes on.
         if(scene == null) {
-        	scene = Scene.node_2();
+        	scene = Scene.node();
         	scene.addChild( new MainMenuLayer() );
 
         	Director.sharedDirector().runWithScene(scene);
