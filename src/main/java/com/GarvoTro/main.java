@@ -147,9 +147,9 @@ public class main extends Activity {
     protected void onDestroy(){
     	super.onDestroy();
     	
-    	if(MainMenuLayer.g_bg==null==false) if (MainMenuLayer.g_bg.isPlaying()) MainMenuLayer.g_bg.stop();
-		if(PlayLayer.g_cow==null==false) if (PlayLayer.g_cow.isPlaying()) PlayLayer.g_cow.stop();
-		if(GameOver.g_over==null==false) if (GameOver.g_over.isPlaying()) GameOver.g_over.stop();
+    	if(MainMenuLayer.g_bg != null && MainMenuLayer.g_bg.isPlaying()) MainMenuLayer.g_bg.stop();
+		if(PlayLayer.g_cow != null && PlayLayer.g_cow.isPlaying()) PlayLayer.g_cow.stop();
+		if(GameOver.g_over != null && GameOver.g_over.isPlaying()) GameOver.g_over.stop();
     	
         ActionManager.sharedManager().removeAllActions();
         TextureManager.sharedTextureManager().removeAllTextures();
@@ -161,9 +161,9 @@ public class main extends Activity {
     {
 		super.onPause();
 		
-		if(MainMenuLayer.g_bg==null==false) if (MainMenuLayer.g_bg.isPlaying()) MainMenuLayer.g_bg.stop();
-		if(PlayLayer.g_cow==null==false) if (PlayLayer.g_cow.isPlaying()) PlayLayer.g_cow.stop();
-		if(GameOver.g_over==null==false) if (GameOver.g_over.isPlaying()) GameOver.g_over.stop();
+		if(MainMenuLayer.g_bg != null && MainMenuLayer.g_bg.isPlaying()) MainMenuLayer.g_bg.stop();
+		if(PlayLayer.g_cow != null && PlayLayer.g_cow.isPlaying()) PlayLayer.g_cow.stop();
+		if(GameOver.g_over != null && GameOver.g_over.isPlaying()) GameOver.g_over.stop();
 
         Director.sharedDirector().pause();
         
@@ -219,8 +219,8 @@ public class main extends Activity {
     	Global.m_rWidth	= 	camera_width;
     	Global.m_rHeight = 	camera_height;
 
-    	Global.m_rScaleX =  ((float)camera_width)/480.0f;
-    	Global.m_rScaleY =  ((float)camera_height)/320.0f;
+    	Global.m_rScaleX =  camera_width/480.0f;
+    	Global.m_rScaleY =  camera_height/320.0f;
 
     }
     
