@@ -282,21 +282,21 @@ public class PlayLayer extends Layer {
 		// Every second. Ticks divisible by 20 are also divisible by 10; there the % 10 block only
 		// raises the level, so these visibility and rotation changes stay in place.
 		if(nTime % 20 == 0) {
-			isV();
+			hideFacesAndCrowd();
 			changeImage();
 			rot2();
 		}
 		
 		// Every 0.7 s; at multiples of 70 the % 10 block also runs, after this one.
 		if(nTime % 14 == 0) {
-			isV();
+			hideFacesAndCrowd();
 			changeImage2();
 			
 		}
 		
 		if(nTime % 10 == 0) {
 			if(nTime % 20 != 0) {
-				isV();
+				hideFacesAndCrowd();
 				changeImage3();
 				rot1();
 			}
@@ -425,7 +425,7 @@ public class PlayLayer extends Layer {
 	 * Hides every face and crowd sprite so that only the pair shown by the following changeImage
 	 * call stays visible.
 	 */
-	public void isV() {
+	public void hideFacesAndCrowd() {
 		cara1.setVisible(false);
 		publico1.setVisible(false);
 		
