@@ -263,8 +263,7 @@ public class PlayLayer extends Layer {
 		// With k = 0.33 a tap lowers nivel by 0.67. Once k exceeds 1, after 24 subirnivel calls
 		// (about 12 s), a tap raises nivel instead. There is no lower bound.
 		nivel = nivel - 1.0f + k;
-		String str = String.format( "%d", toques);
-		qtytoques.setString(str);
+		qtytoques.setString(String.format( "%d", toques));
 		
 		g_click.start();
 	}
@@ -453,8 +452,7 @@ public class PlayLayer extends Layer {
 	
 		// Counts seconds, since this runs every 20th tick.
 		time ++;
-		String s = String.format( "%d", time);
-		label.setString(s);
+		label.setString(String.format( "%d", time));
 		cara1.setVisible(true);
 		
 		cowJump();
