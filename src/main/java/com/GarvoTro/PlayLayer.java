@@ -129,17 +129,17 @@ public class PlayLayer extends Layer {
 		vaq.setPosition(250.0f*Global.m_rScaleX,220.0f*Global.m_rScaleY);
 		this.addChild(vaq,5);
 		
-		pi = Sprite.sprite("piernader.png");
-		pi.setScaleX(Global.m_rScaleX);
-		pi.setScaleY(Global.m_rScaleY);
-		pi.setPosition(250.0f*Global.m_rScaleX,220.0f*Global.m_rScaleY);
-		this.addChild(pi,3);
-		
-		pd = Sprite.sprite("piernaizq.png");
+		pd = Sprite.sprite("piernader.png");
 		pd.setScaleX(Global.m_rScaleX);
 		pd.setScaleY(Global.m_rScaleY);
 		pd.setPosition(250.0f*Global.m_rScaleX,220.0f*Global.m_rScaleY);
 		this.addChild(pd,3);
+		
+		pi = Sprite.sprite("piernaizq.png");
+		pi.setScaleX(Global.m_rScaleX);
+		pi.setScaleY(Global.m_rScaleY);
+		pi.setPosition(250.0f*Global.m_rScaleX,220.0f*Global.m_rScaleY);
+		this.addChild(pi,3);
 		
 		subbarra1 = Sprite.sprite("barra_1.png");
 		subbarra1.setScaleX(Global.m_rScaleX);
