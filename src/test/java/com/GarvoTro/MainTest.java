@@ -26,9 +26,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import updates.UpdateServer;
 
-/** One test a job of main, through taps on its GL view and time passing on the main looper. */
+/** The game as main runs it, through taps on its GL view and time passing on the main looper. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class MainTest {
 	private main activity;
 
 	@Before
